@@ -1,0 +1,38 @@
+package com.galnero.mingcha.helper;
+
+import com.galnero.mingcha.ui.App;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Event tracking for Umeng Analytics
+ */
+public class AnalyticsEvents {
+    public static void trackLoginPage() {
+        // The event name is passed to MobclickAgent.a unchanged.
+        MobclickAgent.a(App.getAppContext(), "enterLoginPage");
+    }
+
+    /**
+     * All three parameterized events put the caller's value under the same key "origin", whatever
+     * the Java parameter is called.
+     */
+    public static void trackPaymentStart(String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("origin", type);
+        MobclickAgent.b(App.getAppContext(), "initiatePayment", params);
+    }
+
+    public static void trackRechargePageOpen(String origin) {
+        Map<String, String> params = new HashMap<>();
+        params.put("origin", origin);
+        MobclickAgent.b(App.getAppContext(), "openRechargePage", params);
+    }
+    public static void trackRechargeSuccess(String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("origin", from);
+        MobclickAgent.b(App.getAppContext(), "rechargeSuccess", params);
+    }
+}
