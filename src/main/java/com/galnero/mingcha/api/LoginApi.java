@@ -94,7 +94,7 @@ public class LoginApi {
                             if (CommonUtils.compareVersion(newstVerName, localVerName)) {
                                 showUpdateDialog(context, configData);
                             } else {
-                                ToastHelper.with(context).show(R.string.no_update);
+                                ToastHelper.getInstance(context).show(R.string.no_update);
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public class LoginApi {
                             return;
                         }
                         LoadingDialogManager.dismiss();
-                        ToastHelper.with(activity).show(R.string.request_fail);
+                        ToastHelper.getInstance(activity).show(R.string.request_fail);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class LoginApi {
                             if (AppUtils.getChannel(activity).contains("tt_")) {
                                 GameReportHelper.onEventRegister("phone", true);
                             }
-                            ToastHelper.with(activity).show(R.string.login_success_new);
+                            ToastHelper.getInstance(activity).show(R.string.login_success_new);
                             EventBus.getDefault().post(new ResultCode(102));
                             // Only when called from LoginActivity are the one-key login page and
                             // the activity closed; other callers stay open.
@@ -158,7 +158,7 @@ public class LoginApi {
                                 activity.finish();
                             }
                         } else {
-                            ToastHelper.with(activity).show(R.string.login_fail);
+                            ToastHelper.getInstance(activity).show(R.string.login_fail);
                         }
                     }
                 });

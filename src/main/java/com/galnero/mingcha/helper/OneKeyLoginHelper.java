@@ -16,7 +16,7 @@ import com.galnero.mingcha.api.LoginApi;
 import com.galnero.mingcha.network.RequestBodyBuilder;
 import com.galnero.mingcha.ui.components.LoadingDialogManager;
 
-import me.jessyan.autosize.R;
+import com.galnero.mingcha.R;
 
 public class OneKeyLoginHelper {
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -61,9 +61,9 @@ public class CameraActivity extends BaseActivity {
 
     private void showCameraFragment() {
         //把摄像头Fragment放入容器
-        n transaction = n().a();
-        transaction.j(R.id.camera_container, new CameraFragment());
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.camera_container, new CameraFragment());
+        transaction.commit();
     }
 
     @Override

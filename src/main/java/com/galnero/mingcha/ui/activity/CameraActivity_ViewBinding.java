@@ -14,7 +14,7 @@ public class CameraActivity_ViewBinding implements Unbinder {
   public CameraActivity_ViewBinding(CameraActivity target, View source) {
     this.target = target;
 
-    target.container = Utils.c(source, R.id.camera_container, "field 'container'", FrameLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.camera_container, "field 'container'", FrameLayout.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ public class DetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvIpAddress = Utils.c(source, R.id.tv_ip_address, "field 'tvIpAddress'", TextView.class);
-    target.tvMacAddress = Utils.c(source, R.id.tv_mac_address, "field 'tvMacAddress'", TextView.class);
-    target.tvDeviceBrand = Utils.c(source, R.id.tv_device_brand, "field 'tvDeviceBrand'", TextView.class);
-    target.rlSuspiciousLayout = Utils.c(source, R.id.rl_suspicious_layout, "field 'rlSuspiciousLayout'", RelativeLayout.class);
+    target.tvIpAddress = Utils.findRequiredViewAsType(source, R.id.tv_ip_address, "field 'tvIpAddress'", TextView.class);
+    target.tvMacAddress = Utils.findRequiredViewAsType(source, R.id.tv_mac_address, "field 'tvMacAddress'", TextView.class);
+    target.tvDeviceBrand = Utils.findRequiredViewAsType(source, R.id.tv_device_brand, "field 'tvDeviceBrand'", TextView.class);
+    target.rlSuspiciousLayout = Utils.findRequiredViewAsType(source, R.id.rl_suspicious_layout, "field 'rlSuspiciousLayout'", RelativeLayout.class);
     // One lookup serves both the field and the click handler of this view.
     view = Utils.findRequiredView(source, R.id.rl_open_camera_layout, "field 'rlOpenCameraLayout' and method 'clickOpenCamera'");
-    target.rlOpenCameraLayout = Utils.a(view, R.id.rl_open_camera_layout, "field 'rlOpenCameraLayout'", RelativeLayout.class);
+    target.rlOpenCameraLayout = Utils.castView(view, R.id.rl_open_camera_layout, "field 'rlOpenCameraLayout'", RelativeLayout.class);
     openCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

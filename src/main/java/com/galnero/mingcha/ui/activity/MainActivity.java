@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
         boolean isLoggedIn = UserPrefs.getInstance().isLoggedIn();
         if (!isLoggedIn) {
             logout.setVisibility(View.GONE);
-            LoginApi.handleLoggedOut();
+            LoginApi.loginDevice();
         }
     }
 
@@ -278,13 +278,13 @@ public class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT > 26) {
                 if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") ==
                         PackageManager.PERMISSION_GRANTED) {
-                    String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkProbe.getNetworkInfo(this)));
+                    String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkProbe.getSsid(this)));
                     tvScanTopTip.setText(tip);
                 } else {
                     tvScanTopTip.setText(getString(R.string.not_scan_wifi_tip));
                 }
             } else {
-                String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkProbe.getNetworkInfo(this)));
+                String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkProbe.getSsid(this)));
                 tvScanTopTip.setText(tip);
             }
         } else {
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 
     @OnClick(R.id.user_drawer_btn)
     public void clickDrawerButton() {
-        drawerLayout.G(drawerPage);
+        drawerLayout.openDrawer(drawerPage);
     }
 
     @OnClick({R.id.tv_user_phone, R.id.img_user_avatar})
@@ -498,11 +498,11 @@ public class MainActivity extends BaseActivity {
         // The dialog is built and sized only once. Later calls reuse it, so the width set below is
         // kept.
         if (logoutDialog == null) {
-            b.a builder = new b.a(this);
-            builder.k(R.string.logout_dialog_title);
-            builder.f(R.string.logout_dialog_tip);
-            builder.i(R.string.wifi_permission_dialog_left_btn_text, null);
-            builder.g(R.string.wifi_permission_dialog_right_btn_text, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.logout_dialog_title);
+            builder.setMessage(R.string.logout_dialog_tip);
+            builder.setNegativeButton(R.string.wifi_permission_dialog_left_btn_text, null);
+            builder.setPositiveButton(R.string.wifi_permission_dialog_right_btn_text, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Clearing the stored credentials comes before updateLogoutVisibility, which
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity {
                     updateLogoutVisibility();
                 }
             });
-            logoutDialog = builder.a();
+            logoutDialog = builder.create();
             logoutDialog.show();
             // getWindow() is read after show(), and the width is set to 95% of the display width.
             Window dialogWindow = logoutDialog.getWindow();

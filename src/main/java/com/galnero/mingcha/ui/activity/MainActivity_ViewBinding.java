@@ -106,7 +106,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.currentVersion = Utils.findRequiredViewAsType(source, R.id.current_version, "field 'currentVersion'", TextView.class);
     // Views bound only for a click handler have no field in MainActivity. The reference kept here
     // is the only one used later to detach the listener.
-    view = Utils.findRequiredView(source, R.id.drawerButton, "method 'clickDrawerButton'");
+    view = Utils.findRequiredView(source, R.id.user_drawer_btn, "method 'clickDrawerButton'");
     drawerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,9 +122,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickShareLayout();
       }
     });
-    // Both menu_user_phone and tv_user_phone call clickUserPhone, so that method can be reached
-    // from the header text or from the drawer menu.
-    view = Utils.findRequiredView(source, R.id.menu_user_phone, "method 'clickUserPhone'");
+    // Both img_user_avatar and tv_user_phone call clickUserPhone, so that method can be reached
+    // from the header text or from the avatar.
+    view = Utils.findRequiredView(source, R.id.img_user_avatar, "method 'clickUserPhone'");
     userPhoneMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickUserPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_help_feedback, "method 'clickHelpFeedBack'");
+    view = Utils.findRequiredView(source, R.id.user_feedback, "method 'clickHelpFeedBack'");
     helpFeedBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickHelpFeedBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_camera_check, "method 'clickCameraCheck'");
+    view = Utils.findRequiredView(source, R.id.rl_camera_check, "method 'clickCameraCheck'");
     cameraCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,8 +148,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickCameraCheck();
       }
     });
-    // The handler name differs from the id: menu_safety_tips calls hotelSafetyTips.
-    view = Utils.findRequiredView(source, R.id.menu_safety_tips, "method 'hotelSafetyTips'");
+    // The handler name differs from the id: img_hotel_safty calls hotelSafetyTips.
+    view = Utils.findRequiredView(source, R.id.img_hotel_safty, "method 'hotelSafetyTips'");
     safetyTipsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.hotelSafetyTips();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_user_privacy, "method 'clickUserPrivacy'");
+    view = Utils.findRequiredView(source, R.id.user_privacy, "method 'clickUserPrivacy'");
     userPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickUserPrivacy();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_camera_teach, "method 'clickCameraTeach'");
+    view = Utils.findRequiredView(source, R.id.camera_teach_layout, "method 'clickCameraTeach'");
     cameraTeachView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,7 +173,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickCameraTeach();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_user_agreement, "method 'clickUserAgreement'");
+    view = Utils.findRequiredView(source, R.id.user_agreement, "method 'clickUserAgreement'");
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,7 +181,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickUserAgreement();
       }
     });
-    view = Utils.findRequiredView(source, R.id.menu_check_update, "method 'clickCheckUpdate'");
+    view = Utils.findRequiredView(source, R.id.check_update_layout, "method 'clickCheckUpdate'");
     checkUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,7 +189,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickCheckUpdate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.vip_sub_layout, "method 'clickVipSubLayout'");
+    view = Utils.findRequiredView(source, R.id.rl_vip_sub, "method 'clickVipSubLayout'");
     vipSubLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

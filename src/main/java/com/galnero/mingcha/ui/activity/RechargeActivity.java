@@ -209,7 +209,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
 
     /**
      * Posts code 102 to other subscribers and records the purchase. The activity closes with
-     * result 20001 only after the user confirms the dialog.
+     * result 2001 only after the user confirms the dialog.
      */
     private void showPaySuccess() {
         LoadingDialogManager.dismiss();
@@ -223,7 +223,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
         }
         ConfirmDialog dialog=new ConfirmDialog(this);
         dialog.setListener(() -> {
-            setResult(20001);
+            setResult(2001);
             finish();
         });
         dialog.show();

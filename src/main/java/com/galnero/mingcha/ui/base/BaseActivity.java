@@ -59,9 +59,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     titleView = findViewById(R.id.title_text);
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    y().v("");
-    y().s(false);
-    y().t(false);
+    getSupportActionBar().setTitle("");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     backLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
