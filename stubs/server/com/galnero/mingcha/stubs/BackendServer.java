@@ -56,6 +56,7 @@ public class BackendServer {
         User user;
         int days;
         boolean paid;
+        int queries;
     }
 
     private final Gson gson = new Gson();
@@ -124,6 +125,13 @@ public class BackendServer {
             order.paid = true;
             order.user.vipUntil = Math.max(order.user.vipUntil, System.currentTimeMillis()) + order.days * DAY_MS;
         }
+    }
+
+    /**
+     * How many times the order's payment state was asked for.
+     */
+    public synchronized int queries(String orderNo) {
+        return orders.get(orderNo).queries;
     }
 
     public synchronized void setNewestVersion(String version) {
@@ -292,6 +300,7 @@ public class BackendServer {
         if (order == null || order.user != usersByToken.get(string(body, "token"))) {
             return error("bad_order", "订单不存在");
         }
+        order.queries++;
         JsonObject data = new JsonObject();
         data.addProperty("state", order.paid ? STATE_COMPLETED : STATE_UNPAID);
         return ok(data);

@@ -247,12 +247,6 @@ public class MainActivity extends BaseActivity {
         scanProgressBar.setProgress(100);
         progressLayout.setVisibility(View.INVISIBLE);
 
-        if (size == 0) {
-            size = 0;
-        } else {
-            size = size - 1;
-        }
-
         String sizeStr = String.format(getString(R.string.device_scan_danger_tip_format), size);
         SpannableString spannable = new SpannableString(sizeStr);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(60);

@@ -11,6 +11,8 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -39,6 +41,10 @@ public class CameraFragment extends BaseFragment {
   private CameraDevice cameraDevice;
   private CameraCaptureSession captureSession;
   private Size previewSize;
+  /**
+   * The camera's callbacks run on the main thread, where the preview's views live.
+   */
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
     @Override
@@ -134,7 +140,7 @@ public class CameraFragment extends BaseFragment {
       } else {
         textureView.setAspectRatio(previewSize.getHeight(), previewSize.getWidth());
       }
-      manager.openCamera(backCameraId, stateCallback, null);
+      manager.openCamera(backCameraId, stateCallback, mainHandler);
     } catch (CameraAccessException | SecurityException e) {
       ToastHelper.getInstance(requireContext()).show(R.string.camera_not_found);
     }
@@ -182,7 +188,7 @@ public class CameraFragment extends BaseFragment {
         public void onConfigureFailed(@NonNull CameraCaptureSession session) {
           ToastHelper.getInstance(requireContext()).show(R.string.camera_not_found);
         }
-      }, null);
+      }, mainHandler);
     } catch (CameraAccessException e) {
       ToastHelper.getInstance(requireContext()).show(R.string.camera_not_found);
     }
