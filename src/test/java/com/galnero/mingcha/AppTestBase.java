@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galnero.mingcha.api.PayApi;
 import com.galnero.mingcha.callback.ResponseCallback;
@@ -137,8 +138,12 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The text of the latest toast, or "" before any.
+     */
     protected static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString();
     }
 
     /**

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -140,8 +139,7 @@ public class MainScreenTest extends AppTestBase {
     public void checkForUpdateOffersANewerVersionElseSaysSo() throws Exception {
         MainActivity main = startMain();
         click(main, R.id.check_update_layout);
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("当前已是最新版本", toast());
+        await(() -> "当前已是最新版本".equals(toast()));
 
         server.setNewestVersion("1.0.1");
         click(main, R.id.check_update_layout);

@@ -25,7 +25,6 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class RechargeTest extends AppTestBase {
 
@@ -91,8 +90,7 @@ public class RechargeTest extends AppTestBase {
         RechargeActivity recharge = openRecharge();
         pay(recharge);
         Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayAnswer()).setup();
-        awaitStepping(100, () -> ShadowToast.getLatestToast() != null);
-        assertEquals("未查询到支付结果，请稍后再试", toast());
+        awaitStepping(100, () -> "未查询到支付结果，请稍后再试".equals(toast()));
         assertEquals(10, server.queries(server.latestOrderNo()));
         Thread.sleep(200);
         idleFor(5000);
