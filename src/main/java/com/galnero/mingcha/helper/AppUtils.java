@@ -30,8 +30,9 @@ public class AppUtils {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.getString("CHANNEL") != null) {
-                return info.metaData.getString("CHANNEL");
+            String channel = info.metaData == null ? null : info.metaData.getString("CHANNEL");
+            if (channel != null) {
+                return channel;
             }
         } catch (PackageManager.NameNotFoundException e) {
         }

@@ -120,8 +120,10 @@ public class CameraFragment extends BaseFragment {
     CameraManager manager = (CameraManager) requireContext().getSystemService(Context.CAMERA_SERVICE);
     try {
       String backCameraId = null;
+      CameraCharacteristics characteristics = null;
       for (String cameraId : manager.getCameraIdList()) {
-        Integer facing = manager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.LENS_FACING);
+        characteristics = manager.getCameraCharacteristics(cameraId);
+        Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
         if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
           backCameraId = cameraId;
           break;
@@ -131,8 +133,7 @@ public class CameraFragment extends BaseFragment {
         ToastHelper.getInstance(requireContext()).show(R.string.camera_not_found);
         return;
       }
-      StreamConfigurationMap map = manager.getCameraCharacteristics(backCameraId)
-              .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+      StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
       previewSize = choosePreviewSize(map.getOutputSizes(SurfaceTexture.class));
       // Sensor sizes are landscape; in portrait the view takes the size turned on its side.
       if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
