@@ -17,6 +17,8 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,6 +34,7 @@ import com.galnero.mingcha.storage.UserPrefs;
 import com.galnero.mingcha.stubs.BackendServer;
 import com.galnero.mingcha.ui.activity.LoginActivity;
 import com.galnero.mingcha.ui.activity.MainActivity;
+import com.galnero.mingcha.ui.activity.WebActivity;
 import com.galnero.mingcha.ui.components.LoadingDialogManager;
 import com.galnero.mingcha.ui.components.ToastHelper;
 import com.galnero.mingcha.wxapi.WXPayEntryActivity;
@@ -144,6 +147,22 @@ public abstract class AppTestBase {
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString();
+    }
+
+    /**
+     * The text's two links cover the agreement's and the privacy policy's names, given as they
+     * stand in the text, and open those pages from the activity.
+     */
+    protected static void assertPageLinks(Activity activity, TextView view, String agreement, String privacy) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        String[] names = {agreement, privacy};
+        int[] pages = {WebActivity.TYPE_AGREEMENT, WebActivity.TYPE_PRIVACY};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(names[i], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
+            links[i].onClick(view);
+            assertEquals(pages[i], shadowOf(activity).getNextStartedActivity().getIntExtra("TAG", 0));
+        }
     }
 
     /**

@@ -3,16 +3,12 @@ package com.galnero.mingcha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.galnero.mingcha.storage.UserPrefs;
 import com.galnero.mingcha.ui.activity.LoginActivity;
 import com.galnero.mingcha.ui.activity.MainActivity;
-import com.galnero.mingcha.ui.activity.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,15 +100,6 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginLinksOpenTheAgreementAndThePrivacyPages() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextView tip = login.findViewById(R.id.login_tip);
-        Spanned text = (Spanned) tip.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        String[] names = {"用户协议", "隐私政策"};
-        int[] pages = {WebActivity.TYPE_AGREEMENT, WebActivity.TYPE_PRIVACY};
-        for (int i = 0; i < 2; i++) {
-            assertEquals(names[i], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
-            links[i].onClick(tip);
-            assertEquals(pages[i], shadowOf(login).getNextStartedActivity().getIntExtra("TAG", 0));
-        }
+        assertPageLinks(login, login.findViewById(R.id.login_tip), "用户协议", "隐私政策");
     }
 }

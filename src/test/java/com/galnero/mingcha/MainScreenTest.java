@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.galnero.mingcha.storage.UserPrefs;
 import com.galnero.mingcha.ui.activity.MainActivity;
 import com.galnero.mingcha.ui.activity.SplashActivity;
-import com.galnero.mingcha.ui.activity.WebActivity;
 import com.galnero.mingcha.ui.components.PrivacyDialog;
 import com.galnero.mingcha.ui.components.UpdateDialog;
 
@@ -65,16 +62,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
-        TextView content = dialog.findViewById(R.id.content);
-        Spanned text = (Spanned) content.getText();
-        int[] pages = {WebActivity.TYPE_AGREEMENT, WebActivity.TYPE_PRIVACY};
-        String[] names = {"《用户协议》", "《隐私政策》"};
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        for (int i = 0; i < 2; i++) {
-            assertEquals(names[i], text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
-            links[i].onClick(content);
-            assertEquals(pages[i], shadowOf(main).getNextStartedActivity().getIntExtra("TAG", 0));
-        }
+        assertPageLinks(main, dialog.findViewById(R.id.content), "《用户协议》", "《隐私政策》");
         dialog.findViewById(R.id.agree).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
