@@ -87,12 +87,12 @@ public class VipPagesTest extends AppTestBase {
     @Test
     public void helpPagesOpenTheirPagesAndTheVipOnesNeedVip() throws Exception {
         MainActivity main = startMain();
-        assertOpensPage(main, R.id.user_agreement, "用户协议", "http://www.app-pages.example/h5/agreement.html");
-        assertOpensPage(main, R.id.user_privacy, "隐私政策", "http://www.app-pages.example/h5/privacy.html");
+        assertOpensPage(main, R.id.user_agreement, "用户协议", "https://www.app-pages.example/h5/agreement.html");
+        assertOpensPage(main, R.id.user_privacy, "隐私政策", "https://www.app-pages.example/h5/privacy.html");
         assertOpensRecharge(main, R.id.camera_teach_layout, "findteach");
         assertOpensRecharge(main, R.id.img_hotel_safty, "hotelsafety");
         becomeVip();
-        assertOpensPage(main, R.id.camera_teach_layout, "如何发现摄像头", "http://www.app-pages.example/h5/findCamera.html");
-        assertOpensPage(main, R.id.img_hotel_safty, "如何防止偷拍", "http://www.app-pages.example/h5/preventShooting.html");
+        assertOpensPage(main, R.id.camera_teach_layout, "如何发现摄像头", "https://www.app-pages.example/h5/findCamera.html");
+        assertOpensPage(main, R.id.img_hotel_safty, "如何防止偷拍", "https://www.app-pages.example/h5/preventShooting.html");
     }
 }

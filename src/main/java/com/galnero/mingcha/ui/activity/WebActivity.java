@@ -90,16 +90,16 @@ public class WebActivity extends BaseActivity {
     pageType = getIntent().getIntExtra("TAG", TYPE_PRIVACY);
     if (pageType == TYPE_PRIVACY) {
       titleView.setText(R.string.privacy_policy);
-      pageUrl = "http://www.app-pages.example/h5/privacy.html";
+      pageUrl = "https://www.app-pages.example/h5/privacy.html";
     } else if (pageType == TYPE_AGREEMENT) {
       titleView.setText(R.string.use_agreement);
-      pageUrl = "http://www.app-pages.example/h5/agreement.html";
+      pageUrl = "https://www.app-pages.example/h5/agreement.html";
     } else if (pageType == TYPE_FIND_CAMERA) {
       titleView.setText(R.string.how_find_camera);
-      pageUrl = "http://www.app-pages.example/h5/findCamera.html";
+      pageUrl = "https://www.app-pages.example/h5/findCamera.html";
     } else if (pageType == TYPE_PREVENT_SHOOTING) {
       titleView.setText(R.string.how_prevent_shooting);
-      pageUrl = "http://www.app-pages.example/h5/preventShooting.html";
+      pageUrl = "https://www.app-pages.example/h5/preventShooting.html";
     }
     // Must run after pageUrl is chosen, because initWebView loads pageUrl as its last step.
     initWebView();
