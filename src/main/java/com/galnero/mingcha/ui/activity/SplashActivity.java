@@ -63,10 +63,12 @@ public class SplashActivity extends BaseActivity {
             startUse.setVisibility(View.VISIBLE);
             startUse.setOnClickListener(v -> goToMain());
         }
-        // The permission check runs only above API 26. On 26 and below, nothing here schedules the
-        // timed move to the main screen.
+        // The permission check runs only above API 26. On 26 and below, a later launch moves on
+        // two seconds from here.
         if (Build.VERSION.SDK_INT > 26) {
             checkLocationPermission();
+        } else if (!UserPrefs.getInstance().isFirstEnter()) {
+            handler.sendEmptyMessageDelayed(1000, 2000);
         }
     }
 
