@@ -1,5 +1,6 @@
 package com.galnero.mingcha;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,16 @@ public class ScanTest extends AppTestBase {
             assertEquals(icons[i], shadowOf(icon.getBackground()).getCreatedFromResId());
             assertEquals(tagBackgrounds[i], shadowOf(tag.getBackground()).getCreatedFromResId());
         }
+        // Rows added to a filled list are announced from its end, as many as were added.
+        List<int[]> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(new int[]{start, count});
+            }
+        });
+        adapter.addAll(List.of(new DeviceInfo("192.168.1.23", "02:00:00:00:00:23")));
+        assertArrayEquals(new int[]{5, 1}, inserted.get(0));
 
         result.onBackPressed();
         assertEquals(1001, shadowOf(result).getResultCode());

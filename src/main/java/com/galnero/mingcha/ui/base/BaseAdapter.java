@@ -59,7 +59,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     // addAll returns false for an empty collection, so nothing further happens then. A null
     // collection throws.
     if (dataList.addAll(items)) {
-      notifyItemRangeInserted(startInsertPosition, getItemCount());
+      notifyItemRangeInserted(startInsertPosition, items.size());
     }
   }
 
