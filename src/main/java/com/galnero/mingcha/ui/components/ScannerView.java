@@ -85,6 +85,13 @@ public class ScannerView extends RelativeLayout {
     }
   }
 
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // The endless spin ends with the view, so it holds neither the view nor its context.
+    stopAnimation();
+  }
+
   public void setScanStatus(int status) {
     if (status == SCAN_STATUS_DEFAULT) {
       outerRing.setVisibility(VISIBLE);
