@@ -35,6 +35,9 @@ import com.galnero.mingcha.ui.viewholder.BaseViewHolder;
 import com.google.gson.JsonObject;
 
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -140,6 +143,17 @@ public class ScanTest extends AppTestBase {
         shadowOf(main).receiveResult(open, 1001, null);
         assertEquals("开始扫描", text(main, R.id.tv_start_scan));
         assertEquals("扫描已完成，可重新扫描", text(main, R.id.tv_scan_danger_tip));
+
+        // A rescan that finds nothing goes back to idle, with nothing of the first scan.
+        Path noNeighbours = Paths.get(System.getenv("IP_NO_NEIGHBOURS"));
+        Files.createFile(noNeighbours);
+        try {
+            click(main, R.id.tv_start_scan);
+            finishScan();
+        } finally {
+            Files.delete(noNeighbours);
+        }
+        assertEquals("检测周围是否有可疑设备", text(main, R.id.tv_scan_danger_tip));
     }
 
     @Test

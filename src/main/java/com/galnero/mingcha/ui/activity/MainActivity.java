@@ -475,6 +475,8 @@ public class MainActivity extends BaseActivity {
         // A null scannedDevices means no result is held, so the tap scans. Otherwise the same
         // button opens the held result, or the recharge page for non-VIP users.
         if (scannedDevices == null) {
+            // Each scan starts with no devices, so nothing of an earlier scan is uploaded again.
+            scanResult = null;
             scanTimer = new ScanTimer(6000, 200);
             scanTimer.start();
             scanStartTime = System.currentTimeMillis();
@@ -649,7 +651,7 @@ public class MainActivity extends BaseActivity {
             long endTime = System.currentTimeMillis();
             // The integer division rounds down to whole seconds, so 6500 ms logs as 6s.
             Log.d("scan_trace", "time = " + (endTime - scanStartTime) / 1000 + "s");
-            // Null or empty lists are ignored, which leaves any earlier scanResult in place.
+            // Null or empty lists are ignored, which leaves scanResult null for this scan.
             if (deviceInfos != null && deviceInfos.size() > 0) {
                 Log.d("scan_trace", "onScannerResult = " + deviceInfos.size());
                 scanResult = deviceInfos;
