@@ -3,6 +3,8 @@ package com.galnero.mingcha;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -183,6 +186,22 @@ public class ScanTest extends AppTestBase {
         assertTrue(first.get("suspicious").getAsBoolean());
         assertFalse(server.reports().get(1).get("suspicious").getAsBoolean());
         await(() -> "上报成功".equals(toast()));
+    }
+
+    @Test
+    public void reportFromANewScreenShowsItsOwnLoadingDialogAfterTheFirstWasClosed() {
+        Intent intent = new Intent(app, DetailActivity.class).putExtra("deviceInfo", new DeviceInfo("192.168.1.20", "44:19:b6:12:34:56"));
+        ActivityController<DetailActivity> closed = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        closed.get().findViewById(R.id.btn_suspicious_device).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.btn_normal_device).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(first, loading);
+        assertTrue(loading.isShowing());
+        assertSame(detail, loading.getOwnerActivity());
     }
 
     @Test

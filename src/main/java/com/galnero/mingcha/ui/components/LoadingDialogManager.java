@@ -13,9 +13,10 @@ public class LoadingDialogManager {
       return;
     }
     // A later show() from another activity reuses the dialog built for the first one until
-    // dismiss() clears it.
-    if (null == dialog) {
+    // dismiss() clears it, or until that activity is destroyed and a new one is built.
+    if (null == dialog || dialog.getOwnerActivity().isDestroyed()) {
       dialog = new LoadingDialog(activity);
+      dialog.setOwnerActivity(activity);
     }
     if (!dialog.isShowing()) {
       dialog.show();
