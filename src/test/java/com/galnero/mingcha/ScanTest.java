@@ -61,7 +61,7 @@ public class ScanTest extends AppTestBase {
      */
     private static void finishScan() throws Exception {
         ThreadPools.getPool(1).submit(() -> { }).get(30, TimeUnit.SECONDS);
-        idleFor(6000);
+        idleFor(8000);
     }
 
     private MainActivity scannedMain() throws Exception {

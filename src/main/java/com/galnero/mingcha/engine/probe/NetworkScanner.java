@@ -294,11 +294,10 @@ public class NetworkScanner {
 
             executor.shutdown(); // 线程池执行完任务之后关闭
 
-            // 等待线程池最多3秒后退出
-            executor.awaitTermination(3, TimeUnit.SECONDS);
-            // Probes still running after 3 s are interrupted and not awaited; 32 hosts at up to
-            // 200 ms each can take about 6.4 s, so readArpTable may run before every address was
-            // tried.
+            // 等待线程池的探测全部结束后退出
+            executor.awaitTermination(numHostsPerThread * 200L + 500, TimeUnit.MILLISECONDS);
+            // A task's hosts take up to 200 ms each, about 6.4 s for the 32 of a /24; the wait
+            // covers them, so readArpTable runs once every address was tried.
             executor.shutdownNow(); // 立即停止，强制结束
             // Runs on this worker thread and hands the result to the listener.
             readArpTable();

@@ -182,7 +182,8 @@ public class MainActivity extends BaseActivity {
          */
         public ScanTimer(long millisInFuture, long countDownInterval) {
             // Building the timer already marks a scan as running and shows the progress UI, before
-            // start() is called. At 6000 ms with a 200 ms interval that is about 30 ticks.
+            // start() is called. At 8000 ms with a 200 ms interval that is about 40 ticks, and the
+            // probes of a /24 (about 6.4 s) end before it.
             super(millisInFuture, countDownInterval);
             scanProgress = 0;
             scanning = true;
@@ -477,7 +478,7 @@ public class MainActivity extends BaseActivity {
         if (scannedDevices == null) {
             // Each scan starts with no devices, so nothing of an earlier scan is uploaded again.
             scanResult = null;
-            scanTimer = new ScanTimer(6000, 200);
+            scanTimer = new ScanTimer(8000, 200);
             scanTimer.start();
             scanStartTime = System.currentTimeMillis();
             networkProbe.startScan(scanListener);
