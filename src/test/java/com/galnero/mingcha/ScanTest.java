@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +82,20 @@ public class ScanTest extends AppTestBase {
         assertEquals("可疑设备1台", text(main, R.id.tv_scan_danger_tip));
         assertEquals("查看结果", text(main, R.id.tv_start_scan));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
+    public void closingTheMainScreenDuringAScanEndsItsTimer() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.tv_start_scan);
+        idleFor(1000);
+        main.finish();
+        controller.pause().stop().destroy();
+        ProgressBar bar = main.findViewById(R.id.scan_progress_bar);
+        int progress = bar.getProgress();
+        finishScan();
+        assertEquals(progress, bar.getProgress());
     }
 
     @Test

@@ -687,4 +687,13 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         updateScanTip();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A scan still counting down ends with the screen, which it then neither holds nor updates.
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+    }
 }
