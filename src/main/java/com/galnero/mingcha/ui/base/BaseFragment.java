@@ -51,9 +51,10 @@ public abstract class BaseFragment extends Fragment {
 
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-    // unbinder is null if no view was ever created.
+  public void onDestroyView() {
+    super.onDestroyView();
+    // unbinder is null if no view was ever created. Each view tree is unbound as it goes, before
+    // onViewCreated binds a new one.
     if (unbinder != null) {
       unbinder.unbind();
     }
