@@ -37,9 +37,10 @@ public class CommonUtils {
                         return false;
                     }
                     // Once the common prefix matches, only non-zero extra segments of v1 count.
-                    // For example, "1.2.1" vs "1.2" is true, while "1.2.0" vs "1.2" is false.
+                    // For example, "1.2.1" vs "1.2" and "1.1" vs "1" are true, while "1.2.0" vs
+                    // "1.2" is false.
                     if (Integer.parseInt(version1Array[i]) == Integer.parseInt(version2Array[i])
-                            && version2Array.length != 1 && i == version2Array.length - 1) {
+                            && i == version2Array.length - 1) {
                         // 公共部分相同时，v1多出的段中有非0值则v1更大
                         for (i++; i < version1Array.length; i++) {
                             if (Integer.parseInt(version1Array[i]) != 0) {
