@@ -41,6 +41,10 @@ public class DetailActivity extends BaseActivity {
      * 上报设备  是否为可疑设备
      */
     private void reportDevice(boolean suspicious) {
+        // Without the device extra there is nothing to report.
+        if (deviceInfo == null) {
+            return;
+        }
         LoadingDialogManager.show(this);
         RequestBodyBuilder builder = new RequestBodyBuilder();
         builder.put("oui", deviceInfo.getOui());
