@@ -55,6 +55,7 @@ public class NetworkScanner {
      */
     private void readArpTable() {
         List<DeviceInfo> deviceInfos = new ArrayList<>();
+        Process ipNeigh = null;
         try {
             if (Build.VERSION.SDK_INT < 29) {
                 // Get hosts reachable in local device's ARP cache.
@@ -70,12 +71,13 @@ public class NetworkScanner {
                         deviceInfos.add(new DeviceInfo(ipBuffer, hardwareAddress));
                     }
                 }
+                arpCache.close();
             } else {
                 // Read neighbour entries via `ip neighbor`
                 String arp2;
                 // From API 29 the ARP file is not read; a non-zero exit of ip neighbor ends in the
                 // catch below with an empty result.
-                Process ipNeigh = Runtime.getRuntime().exec("ip neighbor");
+                ipNeigh = Runtime.getRuntime().exec("ip neighbor");
                 ipNeigh.waitFor();
                 if (ipNeigh.exitValue() == 0) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ipNeigh.getInputStream(), "UTF-8"));
@@ -102,6 +104,10 @@ public class NetworkScanner {
             }
         } catch (Exception ignored) {
         } finally {
+            // destroy() also closes the process's streams, and with them the reader's pipe.
+            if (ipNeigh != null) {
+                ipNeigh.destroy();
+            }
             // When an exception stops parsing, the listener still gets the entries read so far.
             if (listener != null) {
                 listener.onDevicesFound(deviceInfos);
@@ -260,11 +266,12 @@ public class NetworkScanner {
             int ipRaw = wireless.getIpAddressAs(Integer.class);
             int networkBits = wireless.getPrefixLength();
             // From API 29, ip neighbor is run once before probing; its output and exit value are
-            // discarded here.
+            // discarded here, and the process is released with its streams.
             if (Build.VERSION.SDK_INT >= 29) {
                 Process ipNeigh = Runtime.getRuntime().exec("ip neighbor"); // ip neighbor
                 ipNeigh.waitFor();
                 ipNeigh.exitValue();
+                ipNeigh.destroy();
             }
             // Calculate total number of hosts on network
             int subnetSize = (int) Math.pow(2, (32 - (double) networkBits)) - 2;
