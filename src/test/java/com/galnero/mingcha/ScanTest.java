@@ -204,7 +204,7 @@ public class ScanTest extends AppTestBase {
     }
 
     @Test
-    public void reportFromANewScreenShowsItsOwnLoadingDialogAfterTheFirstWasClosed() {
+    public void reportFromANewScreenShowsItsOwnLoadingDialogAfterTheFirstWasClosed() throws Exception {
         Intent intent = new Intent(app, DetailActivity.class).putExtra("deviceInfo", new DeviceInfo("192.168.1.20", "44:19:b6:12:34:56"));
         ActivityController<DetailActivity> closed = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         closed.get().findViewById(R.id.btn_suspicious_device).performClick();
@@ -217,6 +217,7 @@ public class ScanTest extends AppTestBase {
         assertNotSame(first, loading);
         assertTrue(loading.isShowing());
         assertSame(detail, loading.getOwnerActivity());
+        await(() -> !loading.isShowing());
     }
 
     @Test
