@@ -93,7 +93,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
 
     @Override
     public int getLayoutId() {
-        return 2131361823;
+        return R.layout.activity_recharge;
     }
 
     @Override
@@ -131,11 +131,11 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
         if (UserPrefs.getInstance().isVip()) {
             tvVipTag.setVisibility(View.VISIBLE);
             tvVipTime.setVisibility(View.VISIBLE);
-            tvVipTime.setText(String.format(getString(2131492959), UserPrefs.getInstance().getVipExpireAt()));
-            rlPrivilegeLayout.setBackgroundResource(2131099778);
+            tvVipTime.setText(String.format(getString(R.string.user_vip_service_time), UserPrefs.getInstance().getVipExpireAt()));
+            rlPrivilegeLayout.setBackgroundResource(R.drawable.bg_privilege_vip);
         }
 
-        String xieYi = getString(2131492956);
+        String xieYi = getString(R.string.recharge_agreement_text);
         SpannableStringBuilder builder = new SpannableStringBuilder(xieYi);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -146,7 +146,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(2130968648));
+                ds.setColor(getResources().getColor(R.color.colorPrimary));
                 ds.setUnderlineText(true);
             }
         };
@@ -247,7 +247,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
                     return;
                 }
                 LoadingDialogManager.dismiss();
-                ToastHelper.getInstance(getApplicationContext()).show(2131492929);
+                ToastHelper.getInstance(getApplicationContext()).show(R.string.request_fail);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
                         launchWeChatPay(orderInfo);
                     }
                 } else {
-                    ToastHelper.getInstance(getApplicationContext()).show(2131492929);
+                    ToastHelper.getInstance(getApplicationContext()).show(R.string.request_fail);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
                     return;
                 }
                 LoadingDialogManager.dismiss();
-                ToastHelper.getInstance(getApplicationContext()).show(2131492933);
+                ToastHelper.getInstance(getApplicationContext()).show(R.string.pay_result_fail);
             }
 
             @Override
@@ -348,7 +348,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
                             handler.sendEmptyMessageDelayed(10002, 1000);
                         } else {
                             LoadingDialogManager.dismiss();
-                            ToastHelper.getInstance(getApplicationContext()).show(2131492933);
+                            ToastHelper.getInstance(getApplicationContext()).show(R.string.pay_result_fail);
                         }
                     }
                 }

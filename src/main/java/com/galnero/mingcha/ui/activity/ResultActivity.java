@@ -32,7 +32,7 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131361825;
+        return R.layout.activity_result;
     }
 
     @Override

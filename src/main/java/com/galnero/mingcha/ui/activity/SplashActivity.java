@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131361826;
+        return R.layout.activity_splash;
     }
 
     @Override

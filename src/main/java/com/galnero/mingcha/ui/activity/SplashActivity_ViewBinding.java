@@ -6,6 +6,8 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.galnero.mingcha.R;
+
 /**
  * Binds the startUse button from the given root view; unbind() clears it so the activity stops
  * holding the view.
@@ -16,7 +18,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.startUse = Utils.findRequiredViewAsType(source, 2131165466, "field 'startUse'", Button.class);
+    target.startUse = Utils.findRequiredViewAsType(source, R.id.start_use, "field 'startUse'", Button.class);
   }
 
   @Override

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.galnero.mingcha.R;
+
 /**
  * Binds webView from the given root view; unbind() clears it so the activity stops holding the
  * view.
@@ -16,7 +18,7 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.webView = Utils.findRequiredViewAsType(source, 2131165540, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.wv_content, "field 'webView'", WebView.class);
   }
 
   @Override
