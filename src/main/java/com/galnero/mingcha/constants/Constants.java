@@ -11,7 +11,7 @@ public class Constants {
     public static final String partnerCode = "YOUR_FEEDBACK_PARTNER_CODE";
     public static final String secretKey = "YOUR_FEEDBACK_SECRET_KEY";
     /**
-     * Analytics key, handed to AnalyticsConfig.init in App.
+     * Analytics key, handed to UMConfigure.init in App.
      */
     public static final String clientKey = "YOUR_ANALYTICS_CLIENT_KEY";
     /**

@@ -11,8 +11,7 @@ import java.util.Map;
  */
 public class AnalyticsEvents {
     public static void trackLoginPage() {
-        // The event name is passed to MobclickAgent.a unchanged.
-        MobclickAgent.a(App.getAppContext(), "enterLoginPage");
+        MobclickAgent.onEvent(App.getAppContext(), "enterLoginPage");
     }
 
     /**
@@ -22,17 +21,17 @@ public class AnalyticsEvents {
     public static void trackPaymentStart(String type) {
         Map<String, String> params = new HashMap<>();
         params.put("origin", type);
-        MobclickAgent.b(App.getAppContext(), "initiatePayment", params);
+        MobclickAgent.onEvent(App.getAppContext(), "initiatePayment", params);
     }
 
     public static void trackRechargePageOpen(String origin) {
         Map<String, String> params = new HashMap<>();
         params.put("origin", origin);
-        MobclickAgent.b(App.getAppContext(), "openRechargePage", params);
+        MobclickAgent.onEvent(App.getAppContext(), "openRechargePage", params);
     }
     public static void trackRechargeSuccess(String from) {
         Map<String, String> params = new HashMap<>();
         params.put("origin", from);
-        MobclickAgent.b(App.getAppContext(), "rechargeSuccess", params);
+        MobclickAgent.onEvent(App.getAppContext(), "rechargeSuccess", params);
     }
 }

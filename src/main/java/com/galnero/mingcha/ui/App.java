@@ -15,6 +15,7 @@ import com.galnero.mingcha.helper.AppUtils;
 import com.galnero.mingcha.constants.Constants;
 import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 public class App extends Application {
 
@@ -74,7 +75,7 @@ public class App extends Application {
     }
 
     private void initUmeng() {
-        analytics.sdk.config.AnalyticsConfig.init(appContext, Constants.clientKey, "", 1, "");
+        UMConfigure.init(appContext, Constants.clientKey, "", 1, "");
 
         // AUTO makes MobclickAgent record page views itself, so activities need no manual page
         // calls.

@@ -68,13 +68,13 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onPause() {
     super.onPause();
-    MobclickAgent.c(getClass().getSimpleName());
+    MobclickAgent.onPageEnd(getClass().getSimpleName());
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    MobclickAgent.d(getClass().getSimpleName());
+    MobclickAgent.onPageStart(getClass().getSimpleName());
   }
 
   @Override
