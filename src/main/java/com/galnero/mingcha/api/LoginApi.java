@@ -105,7 +105,7 @@ public class LoginApi {
      * Sends the body to getUserInfo on client 0; the caller's callback receives the result
      * directly.
      */
-    public static void requestLogin(RequestBody body, ResponseCallback callback) {
+    public static void requestUserInfo(RequestBody body, ResponseCallback callback) {
         ApiClient.getInstance(0).create(ApiService.class)
                 .getUserInfo(body)
                 .enqueue(callback);
@@ -167,7 +167,7 @@ public class LoginApi {
     /**
      * Posts the body through the sendSms endpoint of client 0.
      */
-    public static void registerAccount(RequestBody body, ResponseCallback callback) {
+    public static void sendSms(RequestBody body, ResponseCallback callback) {
         ApiClient.getInstance(0)
                 .create(ApiService.class)
                 .sendSms(body)

@@ -11,13 +11,13 @@ import okhttp3.RequestBody;
 
 public class PayApi {
     /**
-     * Starts a purchase via buy on client 2, while the order and payment-result calls below use
+     * Fetches the products from client 2, while the order and payment-result calls below use
      * client 1.
      */
-    public static void requestPay(RequestBody body, ResponseCallback<PayData> callback) {
+    public static void requestProducts(RequestBody body, ResponseCallback<PayData> callback) {
         ApiClient.getInstance(2)
                 .create(ApiService.class)
-                .buy(body)
+                .getProducts(body)
                 .enqueue(callback);
     }
 

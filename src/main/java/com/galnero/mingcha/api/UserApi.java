@@ -12,7 +12,7 @@ public class UserApi {
      * Posts the body through the searchDevices endpoint of client 2; the raw callback is not
      * checked against the response type.
      */
-    public static void updateUser(RequestBody body, ResponseCallback callback) {
+    public static void searchDevices(RequestBody body, ResponseCallback callback) {
         ApiClient.getInstance(2)
                 .create(ApiService.class).searchDevices(body)
                 .enqueue(callback);
@@ -21,7 +21,7 @@ public class UserApi {
     /**
      * Posts the body through the report endpoint of client 2.
      */
-    public static void fetchUser(RequestBody body, ResponseCallback callback) {
+    public static void reportDevice(RequestBody body, ResponseCallback callback) {
         ApiClient.getInstance(2)
                 .create(ApiService.class).report(body)
                 .enqueue(callback);

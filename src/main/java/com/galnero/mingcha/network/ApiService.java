@@ -38,7 +38,7 @@ public interface ApiService {
     Call<BaseResponse<Object>> sendSms(@Body RequestBody body);
 
     @POST("products")
-    Call<BaseResponse<PayData>> buy(@Body RequestBody body);
+    Call<BaseResponse<PayData>> getProducts(@Body RequestBody body);
 
     @POST("order/create")
     Call<BaseResponse<OrderData>> createOrder(@Body RequestBody body);

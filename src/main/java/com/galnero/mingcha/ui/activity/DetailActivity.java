@@ -50,7 +50,7 @@ public class DetailActivity extends BaseActivity {
         builder.put("oui", deviceInfo.getOui());
         builder.put("device_type", "Android");
         builder.put("suspicious", suspicious);
-        UserApi.fetchUser(builder.build(), new ResponseCallback() {
+        UserApi.reportDevice(builder.build(), new ResponseCallback() {
             @Override
             public void onError() {
                 // Once finishing, the callback returns without touching the dialog or toasts.

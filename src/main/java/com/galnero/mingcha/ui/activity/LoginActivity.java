@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
         LoadingDialogManager.show(this);
         RequestBodyBuilder builder = new RequestBodyBuilder();
         builder.put("mobile", phone);
-        LoginApi.registerAccount(builder.build(), new ResponseCallback() {
+        LoginApi.sendSms(builder.build(), new ResponseCallback() {
             @Override
             public void onError() {
                 // Once finishing, the callback returns early and leaves views and the dialog

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
             RequestBodyBuilder builder = new RequestBodyBuilder();
             builder.put("token", UserPrefs.getInstance().getToken());
 
-            LoginApi.requestLogin(builder.build(), new ResponseCallback<UserData>() {
+            LoginApi.requestUserInfo(builder.build(), new ResponseCallback<UserData>() {
                 // On error nothing changes, and the drawer keeps whatever it last showed.
                 @Override
                 public void onError() {
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity {
 
         // Any error, failure flag or missing data resets the scan UI to idle, so the scanning
         // state never stays set after a reply.
-        UserApi.updateUser(builder.build(), new ResponseCallback<DeviceList>() {
+        UserApi.searchDevices(builder.build(), new ResponseCallback<DeviceList>() {
             @Override
             public void onError() {
                 // The isFinishing checks keep view updates from running after the activity has

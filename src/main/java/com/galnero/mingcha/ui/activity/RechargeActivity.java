@@ -277,7 +277,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
     private void loadProducts() {
         RequestBodyBuilder bodyBuilder = new RequestBodyBuilder();
         bodyBuilder.put("token", UserPrefs.getInstance().getToken());
-        PayApi.requestPay(bodyBuilder.build(), new ResponseCallback<PayData>() {
+        PayApi.requestProducts(bodyBuilder.build(), new ResponseCallback<PayData>() {
             @Override
             public void onError() {
 
