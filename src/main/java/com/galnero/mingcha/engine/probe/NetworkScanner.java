@@ -45,7 +45,6 @@ public class NetworkScanner {
     private static String macAddress = "";
 
     public NetworkScanner() {
-        List<DeviceInfo> deviceInfos = new ArrayList<>();
         wireless = new Wireless(App.getAppContext());
     }
 
@@ -57,41 +56,41 @@ public class NetworkScanner {
         List<DeviceInfo> deviceInfos = new ArrayList<>();
         Process ipNeigh = null;
         try {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Get hosts reachable in local device's ARP cache.
                 BufferedReader arpCache = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/net/arp"), "UTF-8"));
                 String line = null;
                 arpCache.readLine();  // Skip header line
                 while ((line = arpCache.readLine()) != null) {
                     final String[] arpEntry = line.split("\\s+");
-                    String ipBuffer = arpEntry[0];
+                    String ip = arpEntry[0];
                     String flags = arpEntry[2];
                     String hardwareAddress = arpEntry[3];
                     if (!"0x0".equals(flags) && !"00:00:00:00:00:00".equals(hardwareAddress)) {
-                        deviceInfos.add(new DeviceInfo(ipBuffer, hardwareAddress));
+                        deviceInfos.add(new DeviceInfo(ip, hardwareAddress));
                     }
                 }
                 arpCache.close();
             } else {
                 // Read neighbour entries via `ip neighbor`
-                String arp2;
+                String line;
                 // From API 29 the ARP file is not read; a non-zero exit of ip neighbor ends in the
                 // catch below with an empty result.
                 ipNeigh = Runtime.getRuntime().exec("ip neighbor");
                 ipNeigh.waitFor();
                 if (ipNeigh.exitValue() == 0) {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ipNeigh.getInputStream(), "UTF-8"));
-                    while ((arp2 = bufferedReader.readLine()) != null) {
-                        Log.d("lanscan222", arp2);
-                        String[] arpEntry2 = arp2.split("\\s+");
-                        if (arpEntry2.length > 4) {
-                            String ip = arpEntry2[0];
+                    while ((line = bufferedReader.readLine()) != null) {
+                        Log.d("lanscan", line);
+                        String[] neighbourEntry = line.split("\\s+");
+                        if (neighbourEntry.length > 4) {
+                            String ip = neighbourEntry[0];
                             InetAddress ia = InetAddress.getByName(ip);
                             // Link-local and loopback neighbours, such as fe80:: entries, are
                             // skipped.
                             if (!ia.isLinkLocalAddress() && !ia.isLoopbackAddress()) {
-                                String hardwareAddress = arpEntry2[4];
-                                String neighborState = arpEntry2[arpEntry2.length - 1];
+                                String hardwareAddress = neighbourEntry[4];
+                                String neighborState = neighbourEntry[neighbourEntry.length - 1];
                                 if (!"FAILED".equals(neighborState) && !"INCOMPLETE".equals(neighborState)) {
                                     deviceInfos.add(new DeviceInfo(ip, hardwareAddress));
                                 }
@@ -149,10 +148,9 @@ public class NetworkScanner {
      */
     public static String getWifiIpAddress() {
         try {
-            WifiManager mWifiManager = (WifiManager) App.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
-            int ipv4 = wifiInfo.getIpAddress();
-            return intToIp(ipv4);
+            WifiManager wifiManager = (WifiManager) App.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            return intToIp(wifiInfo.getIpAddress());
         } catch (Exception e) {
         }
         return "";
@@ -164,7 +162,7 @@ public class NetworkScanner {
         if (!TextUtils.isEmpty(macAddress)) {
             return macAddress;
         }
-        String macAddress = "";
+        String address = "";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
@@ -179,17 +177,17 @@ public class NetworkScanner {
                     if (macBytes == null) {
                         break;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
                         // Bytes are written as uppercase hex with colons, the trailing colon is
                         // removed, then the text is lowercased: aa:bb:cc:dd:ee:ff.
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    macAddress = res1.toString().toLowerCase();
+                    address = mac.toString().toLowerCase();
                     break;
                 }
             } else {
@@ -197,24 +195,23 @@ public class NetworkScanner {
                 if (wifiMan != null) {
                     WifiInfo wifiInfo = wifiMan.getConnectionInfo();
                     if (wifiInfo != null) {
-                        macAddress = wifiInfo.getMacAddress().toLowerCase();
+                        address = wifiInfo.getMacAddress().toLowerCase();
                     }
                 }
             }
-            // The local variable shadows the cache field, so the class name is needed to store it.
-            NetworkScanner.macAddress = macAddress;
+            macAddress = address;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        return macAddress;
+        return address;
     }
 
     public static String getGatewayAddress(Context context) {
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // The gateway int uses the same low-byte-first layout that Formatter.formatIpAddress
         // reads.
-        int wifiIp = wifiMgr.getDhcpInfo().gateway;
-        gatewayIp = Formatter.formatIpAddress(wifiIp);
+        int gateway = wifiMgr.getDhcpInfo().gateway;
+        gatewayIp = Formatter.formatIpAddress(gateway);
         return gatewayIp;
     }
 
@@ -244,8 +241,8 @@ public class NetworkScanner {
      * Fills the address caches on the calling thread, then runs the scan on pool 1; the listener
      * is called from that worker thread.
      */
-    public void startScan(DeviceScanListener l) {
-        this.listener = l;
+    public void startScan(DeviceScanListener listener) {
+        this.listener = listener;
         if (TextUtils.isEmpty(localIp)) {
             localIp = getLocalIp();
         }
@@ -267,14 +264,13 @@ public class NetworkScanner {
             int networkBits = wireless.getPrefixLength();
             // From API 29, ip neighbor is run once before probing; its output and exit value are
             // discarded here, and the process is released with its streams.
-            if (Build.VERSION.SDK_INT >= 29) {
-                Process ipNeigh = Runtime.getRuntime().exec("ip neighbor"); // ip neighbor
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                Process ipNeigh = Runtime.getRuntime().exec("ip neighbor");
                 ipNeigh.waitFor();
-                ipNeigh.exitValue();
                 ipNeigh.destroy();
             }
             // Calculate total number of hosts on network
-            int subnetSize = (int) Math.pow(2, (32 - (double) networkBits)) - 2;
+            int subnetSize = (int) Math.pow(2, 32 - networkBits) - 2;
             // Starting assignable address
             int networkShift = 32 - networkBits;
             // -1 >> shift stays -1 because >> keeps the sign, so a /24 gives 0xFFFFFF00; shift
@@ -286,7 +282,7 @@ public class NetworkScanner {
 
             // One task per host bit: a /24 gets 8 tasks and a /32 none; with subnetSize 254, each
             // covers ceil(254/8) = 32 addresses.
-            int numThreads = (int) (32 - (double) networkBits);
+            int numThreads = 32 - networkBits;
             int numHostsPerThread = (int) Math.ceil(((double) subnetSize) / numThreads);
 
             // The first range is one shorter, .1 to .31, then .32 to .63 and so on, with the last

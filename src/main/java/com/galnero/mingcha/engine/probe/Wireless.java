@@ -46,14 +46,12 @@ public class Wireless {
      * NoWifiManagerException instead of returning null.
      */
     private WifiManager getWifiManager() throws NoWifiManagerException {
-        final WifiManager systemService;
-        Object object = this.context.getApplicationContext()
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
-        systemService = (WifiManager) object;
-        if (systemService == null) {
+        if (wifiManager == null) {
             throw new NoWifiManagerException();
         }
-        return systemService;
+        return wifiManager;
     }
 
     /**
@@ -99,24 +97,18 @@ public class Wireless {
                 NetworkInterface networkInterface = NetworkInterface.getByInetAddress(localIp);
                 if (networkInterface == null) {
                     // No interface for the address yields 0, not the out-of-range bit count.
-                    return 0;
+                    return noPrefix;
                 }
-                Iterator iterator = networkInterface.getInterfaceAddresses().iterator();
+                Iterator<InterfaceAddress> iterator = networkInterface.getInterfaceAddresses().iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         // If no interface address matches, the out-of-range bit count is returned
                         // unchanged.
                         return prefixLength;
                     }
-                    InterfaceAddress interfaceAddress = (InterfaceAddress) iterator.next();
+                    InterfaceAddress interfaceAddress = iterator.next();
                     if (localIp != null) {
-                        boolean matches;
                         if (localIp.equals(interfaceAddress.getAddress())) {
-                            matches = true;
-                        } else {
-                            matches = false;
-                        }
-                        if (matches) {
                             prefixLength = interfaceAddress.getNetworkPrefixLength();
                             break;
                         }
