@@ -121,24 +121,22 @@ public class MainActivity extends BaseActivity {
     private List<DeviceInfo> scannedDevices;
     private List<DeviceInfo> scanResult;
     private PermissionDialog permissionDialog;
-    private NetworkScanner networkProbe;
+    private NetworkScanner networkScanner;
     private int scanProgress;
     private Random random;
     private ScanTimer scanTimer;
 
     private ConsentDialog bindPhoneDialog;
 
-    private void updateLogoutVisibility() {
-        boolean isLoggedIn = UserPrefs.getInstance().isLoggedIn();
-        if (!isLoggedIn) {
+    private void checkLoginState() {
+        if (!UserPrefs.getInstance().isLoggedIn()) {
             logout.setVisibility(View.GONE);
             LoginApi.loginDevice();
         }
     }
 
     private void refreshUserInfo() {
-        boolean isLoggedIn = UserPrefs.getInstance().isLoggedIn();
-        if (!isLoggedIn) {
+        if (!UserPrefs.getInstance().isLoggedIn()) {
             showUserInfo(null);
         } else {
             RequestBodyBuilder builder = new RequestBodyBuilder();
@@ -188,7 +186,7 @@ public class MainActivity extends BaseActivity {
             scanProgress = 0;
             scanning = true;
             progressLayout.setVisibility(View.VISIBLE);
-            scannerView.setScanStatus(2);
+            scannerView.setScanStatus(ScannerView.SCAN_STATUS_PROCESS);
         }
 
         @Override
@@ -244,7 +242,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        scannerView.setScanStatus(3);
+        scannerView.setScanStatus(ScannerView.SCAN_STATUS_SUCCESS);
         scanProgressBar.setProgress(100);
         progressLayout.setVisibility(View.INVISIBLE);
 
@@ -255,8 +253,8 @@ public class MainActivity extends BaseActivity {
         // string must keep exactly four characters before the number. For a count of 12 the spans
         // cover offsets 4 to 6.
         spannable.setSpan(sizeSpan, 4, String.valueOf(size).length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan motifColor = new ForegroundColorSpan(0xFFFF4B4D);
-        spannable.setSpan(motifColor, 4, String.valueOf(size).length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFFFF4B4D);
+        spannable.setSpan(colorSpan, 4, String.valueOf(size).length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvScanDangerTip.setTextColor(Color.WHITE);
         tvScanDangerTip.setText(spannable);
@@ -266,20 +264,19 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateScanTip() {
-        boolean isNetConnected = AppUtils.isNetworkConnected(this);
-        if (isNetConnected) {
+        if (AppUtils.isNetworkConnected(this)) {
             // On API 27 and above, the network detail line is added only when coarse location is
             // granted. Otherwise only the first tip line is shown.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") ==
                         PackageManager.PERMISSION_GRANTED) {
-                    String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkProbe.getSsid(this)));
+                    String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkScanner.getSsid(this)));
                     tvScanTopTip.setText(tip);
                 } else {
                     tvScanTopTip.setText(getString(R.string.not_scan_wifi_tip));
                 }
             } else {
-                String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkProbe.getSsid(this)));
+                String tip = String.format("%s\n%s", getString(R.string.not_scan_wifi_tip), String.format(getString(R.string.not_scan_wifi_device_tip), networkScanner.getSsid(this)));
                 tvScanTopTip.setText(tip);
             }
         } else {
@@ -344,7 +341,7 @@ public class MainActivity extends BaseActivity {
     private void resetScanState() {
         scanning = false;
         scannedDevices = null;
-        scannerView.setScanStatus(4);
+        scannerView.setScanStatus(ScannerView.SCAN_STATUS_FAILED);
         tvStartScan.setText(R.string.device_start_scan_text);
         tvScanDangerTip.setText(R.string.device_scan_title);
         tvScanDangerTip.setTextColor(getResources().getColor(R.color.sub_tip_color));
@@ -357,7 +354,7 @@ public class MainActivity extends BaseActivity {
         // The privacy dialog shows only until the user agrees once. Disagreeing finishes this
         // activity.
         showPrivacyDialog();
-        updateLogoutVisibility();
+        checkLoginState();
         refreshUserInfo();
     }
 
@@ -369,9 +366,9 @@ public class MainActivity extends BaseActivity {
                 .transparentStatusBar()
                 .keyboardEnable(true)
                 .init();
-        // Both networkProbe and random must exist before onResume calls updateScanTip and before
+        // Both networkScanner and random must exist before onResume calls updateScanTip and before
         // any ScanTimer ticks.
-        networkProbe = new NetworkScanner();
+        networkScanner = new NetworkScanner();
         random = new Random();
         currentVersion.setText(String.format(getString(R.string.settings_current_version_format), AppUtils.getVersionName()));
     }
@@ -391,8 +388,7 @@ public class MainActivity extends BaseActivity {
     public void clickUserPhone() {
         // Login starts only when the user is logged out, or logged in without a stored phone.
         // Otherwise the tap does nothing.
-        boolean isLoggedIn = UserPrefs.getInstance().isLoggedIn();
-        if (!isLoggedIn || TextUtils.isEmpty(UserPrefs.getInstance().getPhone())) {
+        if (!UserPrefs.getInstance().isLoggedIn() || TextUtils.isEmpty(UserPrefs.getInstance().getPhone())) {
             OneKeyLoginHelper.startOneKeyLogin(this);
         }
     }
@@ -467,9 +463,8 @@ public class MainActivity extends BaseActivity {
         // The scanning flag stops a second tap from starting another timer and probe while one is
         // running.
         if (scanning) return;
-        boolean isNetConnected = AppUtils.isNetworkConnected(this);
         // Without a network connection no scan starts, and the permission dialog is shown instead.
-        if (!isNetConnected) {
+        if (!AppUtils.isNetworkConnected(this)) {
             showPermissionDialog();
             return;
         }
@@ -481,7 +476,7 @@ public class MainActivity extends BaseActivity {
             scanTimer = new ScanTimer(8000, 200);
             scanTimer.start();
             scanStartTime = System.currentTimeMillis();
-            networkProbe.startScan(scanListener);
+            networkScanner.startScan(scanListener);
         } else {
             if (UserPrefs.getInstance().isVip()) {
                 ActivityNavigator.openResult(this, scannedDevices);
@@ -502,22 +497,22 @@ public class MainActivity extends BaseActivity {
             builder.setPositiveButton(R.string.wifi_permission_dialog_right_btn_text, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Clearing the stored credentials comes before updateLogoutVisibility, which
+                    // Clearing the stored credentials comes before checkLoginState, which
                     // re-reads the login state to hide the button and run the logged-out handling.
                     UserPrefs.getInstance().setToken("");
                     UserPrefs.getInstance().setUserId("");
                     UserPrefs.getInstance().setPhone("");
                     UserPrefs.getInstance().setVipExpireAt("");
-                    updateLogoutVisibility();
+                    checkLoginState();
                 }
             });
             logoutDialog = builder.create();
             logoutDialog.show();
             // getWindow() is read after show(), and the width is set to 95% of the display width.
             Window dialogWindow = logoutDialog.getWindow();
-            Display d = getWindowManager().getDefaultDisplay();
+            Display display = getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) (d.getWidth() * 0.95); // 宽度
+            lp.width = (int) (display.getWidth() * 0.95); // 宽度
             lp.gravity = Gravity.CENTER;
             dialogWindow.setAttributes(lp);
         } else {
@@ -526,8 +521,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showPrivacyDialog() {
-        boolean isShowAgreement = UserPrefs.getInstance().isAgreementShown();
-        if (!isShowAgreement) {
+        if (!UserPrefs.getInstance().isAgreementShown()) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
             privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
                 @Override
@@ -574,14 +568,13 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1001) { // 删除缓存的结果数据
             scannedDevices = null;
-            scannerView.setScanStatus(1);
+            scannerView.setScanStatus(ScannerView.SCAN_STATUS_DEFAULT);
             tvStartScan.setText(R.string.device_start_scan_text);
             tvScanDangerTip.setText(getString(R.string.result_safty_text));
             tvScanDangerTip.setTextColor(getResources().getColor(R.color.white_color));
             tvStartScan.setBackgroundResource(R.drawable.bg_scan_btn_safty_normal);
         } else if (resultCode == 2001) {
-            boolean isVip = UserPrefs.getInstance().isVip();
-            if (isVip && TextUtils.isEmpty(UserPrefs.getInstance().getPhone())) { // VIP 未绑定手机
+            if (UserPrefs.getInstance().isVip() && TextUtils.isEmpty(UserPrefs.getInstance().getPhone())) { // VIP 未绑定手机
                 showBindPhoneDialog();
             }
         }
@@ -589,12 +582,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        long tempTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A second press within 2000 ms of the last toast exits. Any slower press shows the toast
         // again and restarts the window.
-        if (tempTime - lastBackPressTime > 2000) {
+        if (now - lastBackPressTime > 2000) {
             ToastHelper.getInstance(getBaseContext()).show(R.string.double_exit_tip);
-            lastBackPressTime = tempTime;
+            lastBackPressTime = now;
             return;
         }
         finish();
@@ -623,16 +616,15 @@ public class MainActivity extends BaseActivity {
             public void onError() {
                 // The isFinishing checks keep view updates from running after the activity has
                 // begun to close.
-                if (MainActivity.this.isFinishing()) return;
+                if (isFinishing()) return;
 
                 resetScanState();
             }
 
             @Override
             public void onSuccess(BaseResponse<DeviceList> response) {
-                if (MainActivity.this.isFinishing()) return;
-                boolean isSuccess = response.isSuccess();
-                if (isSuccess) {
+                if (isFinishing()) return;
+                if (response.isSuccess()) {
                     DeviceList deviceList = response.getData();
                     if (deviceList != null) {
                         showScanResult(deviceList);
@@ -675,7 +667,7 @@ public class MainActivity extends BaseActivity {
                 refreshUserInfo();
                 break;
             case 103:
-                updateLogoutVisibility();
+                checkLoginState();
                 break;
             default:
                 break;

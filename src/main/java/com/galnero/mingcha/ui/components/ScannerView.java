@@ -52,12 +52,12 @@ public class ScannerView extends RelativeLayout {
 
 
   /**
-   * Only DEFAULT is public. A value outside 1 to 4 changes nothing.
+   * A value outside 1 to 4 changes nothing.
    */
   public static final int SCAN_STATUS_DEFAULT = 1;
-  private static final int SCAN_STATUS_PROCESS = 2;
-  private static final int SCAN_STATUS_SUCCESS = 3;
-  private static final int SCAN_STATUS_FAILED = 4;
+  public static final int SCAN_STATUS_PROCESS = 2;
+  public static final int SCAN_STATUS_SUCCESS = 3;
+  public static final int SCAN_STATUS_FAILED = 4;
 
   /**
    * circleTime is milliseconds per full turn: 8000 at rest and 2000 while processing, so the rings
