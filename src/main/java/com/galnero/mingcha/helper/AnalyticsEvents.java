@@ -15,12 +15,11 @@ public class AnalyticsEvents {
     }
 
     /**
-     * All three parameterized events put the caller's value under the same key "origin", whatever
-     * the Java parameter is called.
+     * All three parameterized events put the caller's value under the same key "origin".
      */
-    public static void trackPaymentStart(String type) {
+    public static void trackPaymentStart(String origin) {
         Map<String, String> params = new HashMap<>();
-        params.put("origin", type);
+        params.put("origin", origin);
         MobclickAgent.onEvent(App.getAppContext(), "initiatePayment", params);
     }
 
@@ -29,9 +28,9 @@ public class AnalyticsEvents {
         params.put("origin", origin);
         MobclickAgent.onEvent(App.getAppContext(), "openRechargePage", params);
     }
-    public static void trackRechargeSuccess(String from) {
+    public static void trackRechargeSuccess(String origin) {
         Map<String, String> params = new HashMap<>();
-        params.put("origin", from);
+        params.put("origin", origin);
         MobclickAgent.onEvent(App.getAppContext(), "rechargeSuccess", params);
     }
 }

@@ -25,8 +25,6 @@ public class CommonUtils {
                     if (Integer.parseInt(version1Array[i]) < Integer.parseInt(version2Array[i])) {
                         return false;
                     }
-                    Integer.parseInt(version1Array[i]);
-                    Integer.parseInt(version2Array[i]);
                 }
             } else if (version1Array.length > version2Array.length) {
                 for (int i = 0; i < version2Array.length; i++) {

@@ -14,17 +14,15 @@ public class Md5Utils {
             MessageDigest md = MessageDigest.getInstance("MD5");
 
             //计算后获得字节数组
-            byte[] bs = md.digest(str.getBytes("utf-8"));
+            byte[] digest = md.digest(str.getBytes("utf-8"));
 
             //把数组每一字节（一个字节占八位）换成16进制连成md5字符串
-            StringBuffer stringBuffer = new StringBuffer();
-            for (byte b: bs) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b: digest) {
                 // %02x keeps the leading zero, so 0x0A becomes "0a".
-                String s = String.format("%02x", b & 0xFF);//和0xff相与，把负数转换成正数
-                stringBuffer.append(s);
+                hex.append(String.format("%02x", b & 0xFF));//和0xff相与，把负数转换成正数
             }
-            String string = stringBuffer.toString();
-            return string;
+            return hex.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

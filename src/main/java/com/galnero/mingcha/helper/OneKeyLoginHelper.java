@@ -93,21 +93,21 @@ public class OneKeyLoginHelper {
         TextView tvLoading = new TextView(context);
         builder.setLoadingView(tvLoading,null);
 
-        RelativeLayout.LayoutParams layoutParam1 =
+        RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        int leftOffset =350;
-        // leftOffset is used as the top margin: 350 dp at density 3.0 gives 1050 px.
-        layoutParam1.setMargins(0, CommonUtils.dpToPx(context, leftOffset), 0, 0);
+        int topOffset = 350;
+        // 350 dp at density 3.0 gives 1050 px.
+        layoutParams.setMargins(0, CommonUtils.dpToPx(context, topOffset), 0, 0);
         //顶部对齐并水平居中
-        layoutParam1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        layoutParam1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         TextView tvCustom = new TextView(context);
         tvCustom.setText("其他手机号登录");
         tvCustom.setTextColor(0xFF0AB68E);
         tvCustom.setTextSize(16);
-        tvCustom.setLayoutParams(layoutParam1);
+        tvCustom.setLayoutParams(layoutParams);
         builder.addCustomView(tvCustom,false,new JVerifyUIClickCallback() {
             @Override
             public void onClicked(Context clickContext, View view) {

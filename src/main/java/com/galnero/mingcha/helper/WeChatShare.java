@@ -53,9 +53,8 @@ public class WeChatShare {
         // moment.
         wxApi = WXAPIFactory.createWXAPI(context, UserPrefs.getInstance().getWechatAppId());
         //初始化一个WXWebpageObject对象，填写分享的网页地址
-        String url ="http://www.app-share.example/";
         WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = url; // 网页连接
+        webpageObject.webpageUrl = "http://www.app-share.example/"; // 网页连接
         // 用webpageObject构造一个WXMediaMessage对象
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title =  App.getAppContext().getString(R.string.wx_share_title); // 网页标题
@@ -64,8 +63,7 @@ public class WeChatShare {
         //设置缩略图
         Bitmap bmp = BitmapFactory.decodeResource(App.getAppContext().getResources(), R.drawable.icon_app);
         // The decoded icon bitmap is recycled here, because it is only needed as thumbnail bytes.
-        byte[] thumbData = bitmapToBytes(bmp, true);
-        msg.thumbData = thumbData;
+        msg.thumbData = bitmapToBytes(bmp, true);
 
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();

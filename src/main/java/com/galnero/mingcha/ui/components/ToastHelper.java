@@ -33,10 +33,9 @@ public class ToastHelper {
     return instance;
   }
 
-  public void show(int value) {
+  public void show(int resId) {
     if (toast != null) {
-      // The int value is read as a string resource id, not as a number to display.
-      textView.setText(value);
+      textView.setText(resId);
       toast.show();
     }
   }
