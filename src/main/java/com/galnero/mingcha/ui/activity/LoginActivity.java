@@ -55,7 +55,6 @@ public class LoginActivity extends BaseActivity {
      * fail.
      */
     private String phoneRegex = "[1][3456789][0-9]{9}";
-    ;
     private CodeCountDownTimer countDownTimer;
 
     @Override

@@ -135,8 +135,8 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
             rlPrivilegeLayout.setBackgroundResource(R.drawable.bg_privilege_vip);
         }
 
-        String xieYi = getString(R.string.recharge_agreement_text);
-        SpannableStringBuilder builder = new SpannableStringBuilder(xieYi);
+        String agreementText = getString(R.string.recharge_agreement_text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(agreementText);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -213,8 +213,7 @@ public class RechargeActivity extends BaseActivity implements ProductsAdapter.On
      */
     private void showPaySuccess() {
         LoadingDialogManager.dismiss();
-        ResultCode resultCode = new ResultCode(102);
-        EventBus.getDefault().post(resultCode);
+        EventBus.getDefault().post(new ResultCode(102));
         AnalyticsEvents.trackRechargeSuccess(fromSource);
         // Purchase reporting runs only for channels containing "tt_". Here price must be
         // whole-number text, because Integer.parseInt throws on anything else, including null.

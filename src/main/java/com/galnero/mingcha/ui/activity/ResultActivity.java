@@ -47,9 +47,9 @@ public class ResultActivity extends BaseActivity {
         // stays empty.
         deviceList = (List<DeviceInfo>) intent.getSerializableExtra("deviceList");
         //创建线性布局管理器
-        LinearLayoutManager linearLayout = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //设置布局管理器
-        recyclerView.setLayoutManager(linearLayout);
+        recyclerView.setLayoutManager(layoutManager);
 
         //创建适配器
         DeviceAdapter adapter = new DeviceAdapter(this);

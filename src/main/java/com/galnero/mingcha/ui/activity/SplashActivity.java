@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
         }
         // The permission check runs only above API 26. On 26 and below, a later launch moves on
         // two seconds from here.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             checkLocationPermission();
         } else if (!UserPrefs.getInstance().isFirstEnter()) {
             handler.sendEmptyMessageDelayed(1000, 2000);

@@ -2,7 +2,6 @@ package com.galnero.mingcha.ui.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -16,20 +15,16 @@ import com.gyf.immersionbar.ImmersionBar;
 
 public class WebActivity extends BaseActivity {
 
-  public static int TYPE_AGREEMENT = 100;
-  public static int TYPE_PRIVACY = 101;
-  public static int TYPE_FIND_CAMERA = 104;
-  public static int TYPE_PREVENT_SHOOTING = 105;
+  public static final int TYPE_AGREEMENT = 100;
+  public static final int TYPE_PRIVACY = 101;
+  public static final int TYPE_FIND_CAMERA = 104;
+  public static final int TYPE_PREVENT_SHOOTING = 105;
 
   @BindView(R.id.wv_content)
   WebView webView;
 
   private String pageUrl;
   private int pageType;
-
-  public WebActivity() {
-    new Handler();
-  }
 
   private void initWebView() {
     WebSettings settings = webView.getSettings();
@@ -38,7 +33,7 @@ public class WebActivity extends BaseActivity {
     settings.setAllowFileAccess(false);
     settings.setBlockNetworkImage(false);
     // The file-URL access settings are applied only from API 16 upward.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       settings.setAllowFileAccessFromFileURLs(false);
       settings.setAllowUniversalAccessFromFileURLs(false);
     }

@@ -30,10 +30,10 @@ public class DeviceAdapter extends BaseAdapter<DeviceInfo> {
 
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
-        TextView ip = (TextView) holder.findViewCached(R.id.ipTv);
-        TextView name = (TextView) holder.findViewCached(R.id.vendorTv);
-        TextView type = (TextView) holder.findViewCached(R.id.typeTv);
-        ImageView icon = (ImageView) holder.findViewCached(R.id.iconIv);
+        TextView ip = holder.findViewCached(R.id.ipTv);
+        TextView name = holder.findViewCached(R.id.vendorTv);
+        TextView type = holder.findViewCached(R.id.typeTv);
+        ImageView icon = holder.findViewCached(R.id.iconIv);
 
         DeviceInfo item = dataList.get(position);
         ip.setText(item.getIp());

@@ -35,11 +35,11 @@ public class ProductsAdapter extends BaseAdapter<ProductsBean> {
 
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
-        TextView nameTv = (TextView) holder.findViewCached(R.id.nameTv);
-        TextView dayTv = (TextView) holder.findViewCached(R.id.dayTv);
-        TextView actualPriceTv = (TextView) holder.findViewCached(R.id.actualPriceTv);
-        TextView originalPriceTv = (TextView) holder.findViewCached(R.id.originalPriceTv);
-        TextView tag_1 = (TextView) holder.findViewCached(R.id.tag_1);
+        TextView nameTv = holder.findViewCached(R.id.nameTv);
+        TextView dayTv = holder.findViewCached(R.id.dayTv);
+        TextView actualPriceTv = holder.findViewCached(R.id.actualPriceTv);
+        TextView originalPriceTv = holder.findViewCached(R.id.originalPriceTv);
+        TextView tagTv = holder.findViewCached(R.id.tag_1);
 
         ProductsBean item = dataList.get(position);
         nameTv.setText(item.getName());
@@ -61,9 +61,9 @@ public class ProductsAdapter extends BaseAdapter<ProductsBean> {
         // Both branches set visibility for the same reason: a recycled row must not keep the old
         // tag state.
         if (!TextUtils.isEmpty(item.getTime_end())) {
-            tag_1.setVisibility(View.VISIBLE);
+            tagTv.setVisibility(View.VISIBLE);
         } else {
-            tag_1.setVisibility(View.GONE);
+            tagTv.setVisibility(View.GONE);
         }
     }
 
@@ -73,8 +73,7 @@ public class ProductsAdapter extends BaseAdapter<ProductsBean> {
         // A full refresh redraws both the previously selected row and the new one.
         notifyDataSetChanged();
         if (listener != null) {
-            ProductsBean item = dataList.get(position);
-            listener.onProductSelected(item);
+            listener.onProductSelected(dataList.get(position));
         }
     }
 

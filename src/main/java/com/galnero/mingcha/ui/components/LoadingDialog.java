@@ -3,7 +3,6 @@ package com.galnero.mingcha.ui.components;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.galnero.mingcha.R;
 
@@ -20,6 +19,5 @@ public class LoadingDialog extends Dialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.loading_dialog);
-    TextView loading = findViewById(R.id.loading_content);
   }
 }

@@ -64,18 +64,18 @@ public class PrivacyDialog extends Dialog {
       }
     });
     // The dialog width is 80% of the display width, e.g. 1080 px gives 864 px.
-    Display d = getWindow().getWindowManager().getDefaultDisplay();
-    WindowManager.LayoutParams p = getWindow().getAttributes();
-    p.width = (int) (d.getWidth() * 0.8);
-    getWindow().setAttributes(p);
+    Display display = getWindow().getWindowManager().getDefaultDisplay();
+    WindowManager.LayoutParams params = getWindow().getAttributes();
+    params.width = (int) (display.getWidth() * 0.8);
+    getWindow().setAttributes(params);
 
-    String longstr = getContext().getString(R.string.dialog_privacy_content);
-    SpannableStringBuilder spannable = new SpannableStringBuilder(longstr);
+    String content = getContext().getString(R.string.dialog_privacy_content);
+    SpannableStringBuilder spannable = new SpannableStringBuilder(content);
     // Both links are placed by offset from the first "《". The agreement link covers the 6
     // characters starting there, and the privacy link covers 6 more starting 7 characters later.
     // With startIndex 10 that gives 10 to 16 and 17 to 23. The resource text must keep that shape,
     // and without any "《" indexOf gives -1 and setSpan throws.
-    int startIndex = longstr.indexOf("《");
+    int startIndex = content.indexOf("《");
     spannable.setSpan(new ClickableSpan() {
       @Override
       public void onClick(View widget) {
