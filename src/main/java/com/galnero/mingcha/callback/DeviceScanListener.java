@@ -9,5 +9,5 @@ public interface DeviceScanListener {
      * NetworkScanner calls this once per scan from its worker thread, with every neighbour it
      * collected; the list may be empty.
      */
-    public void onDevicesFound(List<DeviceInfo> deviceInfo);
+    public void onDevicesFound(List<DeviceInfo> devices);
 }

@@ -33,7 +33,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   private View shareLayoutView;
 
-  private View userPhoneMenuView;
+  private View userAvatarView;
 
   private View helpFeedBackView;
 
@@ -125,7 +125,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Both img_user_avatar and tv_user_phone call clickUserPhone, so that method can be reached
     // from the header text or from the avatar.
     view = Utils.findRequiredView(source, R.id.img_user_avatar, "method 'clickUserPhone'");
-    userPhoneMenuView = view;
+    userAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -240,8 +240,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     drawerButtonView = null;
     shareLayoutView.setOnClickListener(null);
     shareLayoutView = null;
-    userPhoneMenuView.setOnClickListener(null);
-    userPhoneMenuView = null;
+    userAvatarView.setOnClickListener(null);
+    userAvatarView = null;
     helpFeedBackView.setOnClickListener(null);
     helpFeedBackView = null;
     cameraCheckView.setOnClickListener(null);

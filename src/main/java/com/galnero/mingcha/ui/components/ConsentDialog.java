@@ -15,9 +15,9 @@ public class ConsentDialog extends Dialog {
    */
   private Activity activity;
 
-  public ConsentDialog(Activity context) {
-    super(context, R.style.SimpleDialog);
-    this.activity = context;
+  public ConsentDialog(Activity activity) {
+    super(activity, R.style.SimpleDialog);
+    this.activity = activity;
     setCancelable(false);
     setCanceledOnTouchOutside(false);
   }

@@ -17,9 +17,9 @@ public class PermissionDialog extends Dialog {
 
   private Activity activity;
 
-  public PermissionDialog(Activity context) {
-    super(context, R.style.SimpleDialog);
-    this.activity = context;
+  public PermissionDialog(Activity activity) {
+    super(activity, R.style.SimpleDialog);
+    this.activity = activity;
   }
 
   @Override
