@@ -89,9 +89,9 @@ public class LoginApi {
                             if (configData == null) {
                                 return;
                             }
-                            String newstVerName = configData.getNewst_version();
+                            String newestVerName = configData.getNewst_version();
                             // 检查更新
-                            if (CommonUtils.compareVersion(newstVerName, localVerName)) {
+                            if (CommonUtils.compareVersion(newestVerName, localVerName)) {
                                 showUpdateDialog(context, configData);
                             } else {
                                 ToastHelper.getInstance(context).show(R.string.no_update);
